@@ -8,7 +8,6 @@ import net.minecraft.class_1541;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
-import net.minecraft.class_3218;
 import net.minecraft.class_3612;
 
 public final class OptimizedTNTBatcher {
@@ -69,7 +68,6 @@ public final class OptimizedTNTBatcher {
         // Power grows with the cube root of the cluster size, capped at POWER_CAP.
         float power = Math.min(POWER_CAP, 4.0f * (float) Math.cbrt(size));
 
-        class_3218 serverWorld = (class_3218) world;
         // The source is kept until after the blast because it is passed to method_8454 as the
         // explosion's entity.
         for (class_1541 tnt : cluster) {
@@ -83,7 +81,7 @@ public final class OptimizedTNTBatcher {
         boolean previous = isChainedExplosion();
         CHAINED_EXPLOSION.set(Boolean.TRUE);
         try {
-            serverWorld.method_8454(source, null, null, avgX, avgY, avgZ, power, false, class_1937.class_7867.field_40891);
+            world.method_8454(source, null, null, avgX, avgY, avgZ, power, false, class_1937.class_7867.field_40891);
         } finally {
             CHAINED_EXPLOSION.set(previous);
         }
