@@ -113,7 +113,7 @@ public final class OptimizedTNTBatcher {
         List<class_1541> nearby = world.method_8390(
                 class_1541.class,
                 searchBox,
-            candidate -> !candidate.method_31481()
+                candidate -> !candidate.method_31481()
         );
 
         double radiusSq = BATCH_RADIUS * BATCH_RADIUS;
